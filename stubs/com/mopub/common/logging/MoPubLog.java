@@ -1,0 +1,6 @@
+package com.mopub.common.logging;
+
+/** Stand-in for the MoPub SDK's log settings. */
+public class MoPubLog {
+    public enum LogLevel { DEBUG, INFO, NONE }
+}
