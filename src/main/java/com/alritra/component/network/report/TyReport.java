@@ -198,6 +198,7 @@ public class TyReport {
                                         @Override
                                         public void onError(ApiException e) {
                                             SDKLog.i("report log failed: "+e.toString());
+                                            cacheLog(s, eventId);
 
                                         }
 
