@@ -1,12 +1,11 @@
 package com.telvatra.cskiddycar;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
 import com.ads.tuyooads.TYAdSdk;
 
-public class SharedDDZApplication extends Application {
+public class SharedDDZApplication extends com.telvatra.common.SharedDDZApplication {
     public void onCreate() {
         super.onCreate();
 

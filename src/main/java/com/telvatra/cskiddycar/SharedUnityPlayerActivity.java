@@ -32,7 +32,8 @@ import com.telvatra.cskiddycar.platforms.Adbox;
 import com.telvatra.cskiddycar.platforms.BiEvent;
 import com.telvatra.cskiddycar.platforms.TalkingData;
 import com.telvatra.cskiddycar.utils.AndroidHelper;
-import com.telvatra.cskiddycar.utils.Debug;
+import com.telvatra.common.SharedWebViewActivity;
+import com.telvatra.common.utils.Debug;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -88,6 +89,7 @@ public class SharedUnityPlayerActivity extends Activity
 	@Override protected void onDestroy ()
 	{
 		// The player is created in onCreate; it is quit before super tears the activity down.
+		unregisterReceiver();
 		unityPlayer.quit();
 		super.onDestroy();
 	}
@@ -120,6 +122,10 @@ public class SharedUnityPlayerActivity extends Activity
 		setContentView(unityPlayer);
 		unityPlayer.requestFocus();
 		unityPlayer.setKeepScreenOn(true);
+		DetermineWriteDir();
+		telephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		phoneStatListener = new PhoneStatListener();
+		registerReceiver();
 	}
 
 	/**

@@ -236,6 +236,8 @@ public class ThirdSDKManger {
         // request.
         EasyHttpManager.newInstance().init(config.getAdboxServerUrl());
         sdkConfig = config;
+        // A new latch each init, so a retried init waits for its own config answer.
+        initCountDownLatch = new CountDownLatch(1);
 
         // Runs off the caller's thread because the code below blocks on await.
         new Thread(new Runnable() {
@@ -363,10 +365,10 @@ public class ThirdSDKManger {
                                 }
                             });
                             try {
-                                JSONObject params = new JSONObject();
-                                params.put("appId", pConfig.getAppId());
-                                params.put("provider", provider);
-                                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT, params);
+                                JSONObject initParams = new JSONObject();
+                                initParams.put("appId", pConfig.getAppId());
+                                initParams.put("provider", provider);
+                                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT, initParams);
                             }catch (JSONException error) {
                                 error.printStackTrace();
                             }

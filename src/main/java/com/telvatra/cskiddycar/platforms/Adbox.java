@@ -15,7 +15,7 @@ import com.ads.tuyooads.listener.InitListener;
 import com.ads.tuyooads.listener.InterstitialListener;
 import com.ads.tuyooads.listener.RewardedVideosListener;
 import com.telvatra.cskiddycar.SharedUnityPlayerActivity;
-import com.telvatra.cskiddycar.utils.Debug;
+import com.telvatra.common.utils.Debug;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Timer;
@@ -147,6 +147,7 @@ public class Adbox {
                 }
                 // Banner and rewarded video start loading only after a successful init.
                 loadBanner();
+                initInterstitialAd();
                 initRewardedVideo();
             }
 

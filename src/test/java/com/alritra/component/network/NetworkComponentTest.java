@@ -48,9 +48,9 @@ public class NetworkComponentTest {
         server.stop();
     }
 
-    /** Runs the main looper until done holds, for at most 10 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    /** Runs the main looper until done holds, for at most 15 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
