@@ -32,7 +32,7 @@ public class AndroidHelper extends com.telvatra.common.utils.AndroidHelper {
 
     /** 0 no network, 1 wifi, 2 2G, 3 3G, 4 4G, 5 another mobile network. */
     public static int getAPNType(Context context) {
-        return TyDeviceInfo.newInstance(context).getNetworkType4BiLog();
+        return TyDeviceInfo.newInstance(context.getApplicationContext()).getNetworkType4BiLog();
     }
 
     public static String getPhoneBrand() {
