@@ -103,7 +103,9 @@ public class UnityPlayerActivityTest {
     private static List<String> facebookEvents() {
         List<String> names = new ArrayList<>();
         for (Object[] e : AppEventsLogger.events) {
-            names.add(e[0] + ":" + ((Bundle) e[1]).keySet().iterator().next() + "=" + ((Bundle) e[1]).getString(((Bundle) e[1]).keySet().iterator().next()));
+            Bundle params = (Bundle) e[1];
+            String key = params.keySet().iterator().next();
+            names.add(e[0] + ":" + key + "=" + params.getString(key));
         }
         return names;
     }
