@@ -10,6 +10,7 @@ import com.alritra.component.network.report.ReportConfig;
 import com.alritra.component.network.report.TyReport;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -135,8 +136,10 @@ public class AdboxManager {
 	public void setUserId(String id){
 		this._userId = id;
 		// The report config keeps the user id it was built with, so it is rebuilt to carry the new
-		// id into later reports.
-		initBiConfig();
+		// id into later reports. Before init there is none yet; init builds it with this id.
+		if (null != _config) {
+			initBiConfig();
+		}
 	}
 
 	/**
@@ -226,8 +229,9 @@ public class AdboxManager {
 	
 	/**
 	 * One entry per slot id: a later failure replaces the earlier one, and a success removes it.
+	 * Ad callbacks on the UI thread and load requests on their own threads share it.
 	 */
-	private Map<String,AlriTraChannel> preLoadFailChannel = new HashMap<String,AlriTraChannel>();
+	private Map<String,AlriTraChannel> preLoadFailChannel = Collections.synchronizedMap(new HashMap<String,AlriTraChannel>());
 
 	/**
 	 * 设置加载是失败的错误类型

@@ -243,4 +243,20 @@ public class AdboxBaseTest {
         await(() -> !sent("PlayRewardedVideoResult").isEmpty());
         assertEquals("{\"adCategory\":6,\"resultId\":4}", only(sent("PlayRewardedVideoResult")));
     }
+
+    @Test
+    public void aProviderTheSdkDoesNotKnowIsPassedOverAndAVideoThatItIsPickedForFails() throws Exception {
+        serve("{\"providers\":[{\"provider\":\"Mystery\",\"params\":{}},"
+                + "{\"provider\":\"AdMob\",\"params\":{\"appId\":\"admob-app\"}}]}");
+        // What the app would crash on: RxJava hands a callback's exception to the thread's handler.
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // Init still succeeds through AdMob; the load answers then name the unknown provider.
+        initAds();
+        activity.playRewardedVideo(6);
+        await(() -> !sent("PlayRewardedVideoResult").isEmpty());
+        assertEquals("{\"adCategory\":6,\"resultId\":3}", only(sent("PlayRewardedVideoResult")));
+        assertEquals(null, bannerFrame());
+        assertEquals(List.of(), crashes);
+    }
 }

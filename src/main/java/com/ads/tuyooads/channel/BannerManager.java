@@ -119,9 +119,9 @@ public class BannerManager extends AdManager<BannerListener> {
 							@Override
 							public void run() {
 								if (sdkMap != null) {
-									SdkBanner bannerSdk = sdkMap.get(strToChannel.getChannel());
 									// A load starts only when the provider maps to a channel whose
-									// banner SDK is in sdkMap.
+									// banner SDK is in sdkMap; an unknown provider maps to none.
+									SdkBanner bannerSdk = strToChannel == null ? null : sdkMap.get(strToChannel.getChannel());
 									if (null != bannerSdk) {
 										SDKLog.i("============ load banner sdk ==>" + strToChannel.getChannel());
 										// Set before loading so the hook's callbacks record and
@@ -173,6 +173,7 @@ public class BannerManager extends AdManager<BannerListener> {
 				}
 			});
 		} catch (Exception e) {
+			listener.onBannerFailed(e.getMessage(), -1);
 			e.printStackTrace();
 		}
 

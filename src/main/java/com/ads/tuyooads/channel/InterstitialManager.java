@@ -36,8 +36,8 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
 
     private ArrayList<AlriTraChannel> arrayList = new ArrayList<>();
     /**
-     * Channel chosen by the most recent successful config response. It is read again in showAd for
-     * the exposure event.
+     * Channel of sdkInterstitial, the SDK of the most recent load that started. It is read again in
+     * showAd for the exposure event.
      */
     private AlriTraChannel sucChennel;
 
@@ -123,13 +123,12 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                 SDKLog.i(TAG, "requestAdSlotInfo onSuccess :" + response);
                                 JSONObject jsonObject = new JSONObject(response);
                                 // getString and getJSONObject throw if the key is missing. The
-                                // catch below then swallows it, so no SDK load starts and the
-                                // listener hears nothing.
+                                // catch below then fails the load, so no SDK load starts.
                                 String provider = jsonObject.getString("provider");
                                 JSONObject jsonObjectParams = jsonObject.getJSONObject("params");
                                 final String slotId = jsonObjectParams.getString("slotId");
 
-                                sucChennel = AdboxManager.getInstance()
+                                final AlriTraChannel channel = AdboxManager.getInstance()
                                         .getChannelByProvider(provider);
 
                                 // SDK load calls are made on the UI thread; the config callback
@@ -138,10 +137,13 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                     @Override
                                     public void run() {
                                         if (interstitialMap != null) {
-                                            // A provider whose channel has no SDK in the map is
-                                            // silently skipped.
-                                            sdkInterstitial = interstitialMap.get(sucChennel.getChannel());
-                                            if (sdkInterstitial != null) {
+                                            // A provider whose channel has no SDK in the map, or an
+                                            // unknown one, fails this load and keeps the SDK
+                                            // chosen before.
+                                            SdkInterstitial sdk = channel == null ? null : interstitialMap.get(channel.getChannel());
+                                            if (sdk != null) {
+                                                sdkInterstitial = sdk;
+                                                sucChennel = channel;
                                                 //在闲置广告渠道中 匹配特定的渠道 直接加载广告。
                                                 SDKLog.i("============ load interstitial sdk ==>" + sucChennel.getChannel());
                                                 // The channel must be set before interstitialLoad so
@@ -149,6 +151,8 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                                 // channel.
                                                 interstitialHook.setAlriTraChannel(sucChennel);
                                                 sdkInterstitial.interstitialLoad(mActivity, config, slotId, interstitialHook);
+                                            } else {
+                                                listener.onInterstitialFailed("No corresponding interstitial was found", -1);
                                             }
                                         }
                                     }
@@ -161,6 +165,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                 params_suc.put("adType", "interstitial");
                                 AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, params_suc);
                             } catch (Exception e) {
+                                listener.onInterstitialFailed(e.getMessage(), -1);
                                 e.printStackTrace();
                             }
                         }

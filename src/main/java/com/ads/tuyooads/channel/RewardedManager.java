@@ -118,10 +118,10 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                 String provider = jsonObject.getString("provider");
                                 JSONObject jsonObjectParams = jsonObject.getJSONObject("params");
                                 // A missing provider, params or slotId throws JSONException. It is
-                                // caught below, so no load starts and the listener is not told.
+                                // caught below, so no load starts and the load fails.
                                 final String slotId = jsonObjectParams.getString("slotId");
 
-                                sucChannel = AdboxManager.getInstance()
+                                final AlriTraChannel channel = AdboxManager.getInstance()
                                         .getChannelByProvider(provider);
 
                                 // SDK load is done on the UI thread because this callback may run
@@ -130,14 +130,20 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                     @Override
                                     public void run() {
                                         if (rewardMap != null) {
-                                            sdkRewarded = rewardMap.get(sucChannel.getChannel());
-                                            if (sdkRewarded != null) {
+                                            // A provider with no rewarded SDK here, or an unknown
+                                            // one, fails this load and keeps the SDK chosen before.
+                                            SdkRewarded sdk = channel == null ? null : rewardMap.get(channel.getChannel());
+                                            if (sdk != null) {
+                                                sdkRewarded = sdk;
+                                                sucChannel = channel;
                                                 //在闲置广告渠道中 匹配特定的渠道 直接加载广告。
                                                 SDKLog.i("============ load reward sdk ==>" + sucChannel.getChannel());
                                                 // Set before rewardedLoad so callbacks during
                                                 // loading report this channel.
                                                 rewardHook.setAlriTraChannel(sucChannel);
                                                 sdkRewarded.rewardedLoad(mActivity, config, slotId, rewardHook);
+                                            } else {
+                                                listener.onRewardedVideoLoadFailure("No corresponding rewarded video was found", -1);
                                             }
                                         }
                                     }
@@ -151,6 +157,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                 params_suc.put("adType", "rewarded");
                                 AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_SUCESS, params_suc);
                             } catch (JSONException e) {
+                                listener.onRewardedVideoLoadFailure(e.getMessage(), -1);
                                 e.printStackTrace();
                             }
                         }

@@ -53,8 +53,8 @@ public class Admob {
     public void loadBanner(final Activity activity, AdConfig adConfig, String slotId, final BannerListener listener) {
 
         // Every call creates a new view and replaces the field, so destory only reaches the banner
-        // from the latest call.
-        adView = new AdView(activity);
+        // from the latest call. The listener below is handed its own call's view.
+        final AdView bannerView = adView = new AdView(activity);
         AdRequest adRequest;
         adRequest = new AdRequest.Builder().build();
 
@@ -96,7 +96,7 @@ public class Admob {
                 super.onAdLoaded();
                 // The loaded view is handed to the listener; this class never attaches it to a
                 // layout.
-                listener.onBannerLoaded(adView);
+                listener.onBannerLoaded(bannerView);
             }
 
             @Override

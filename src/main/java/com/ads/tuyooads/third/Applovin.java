@@ -173,12 +173,12 @@ public class Applovin{
 
     public void loadRewardedVideo(Activity activity, AdConfig adConfig, String slotId, final RewardedVideosListener listener) {
         // A new rewarded ad is loaded only when none exists or the current one is not ready. If a
-        // ready ad exists, the call does nothing, and the stored activity, listener and config
-        // stay those of the earlier load.
+        // ready ad exists, it is reported loaded to this listener at once. Either way, the stored
+        // activity, listener and config become this call's.
+        _activity= activity;
+        _listener = listener;
+        _adConfig = adConfig;
         if (incentivizedAd == null || !incentivizedAd.isAdReadyToDisplay()) {
-            _activity= activity;
-            _listener = listener;
-            _adConfig = adConfig;
             incentivizedAd = AppLovinIncentivizedInterstitial.create(AppLovinSdk.getInstance(activity));
             // Load results go to the listener passed in. Playback, close and click events in
             // ShowRewardedVideo go to the stored _listener.
@@ -194,12 +194,14 @@ public class Applovin{
 
                 }
             });
+        } else {
+            listener.onRewardedVideoLoadSuccess();
         }
     }
 
     /**
      * Requires loadRewardedVideo to have run first. The reward callbacks are empty, so completion
-     * is reported only through playback ending.
+     * is reported only through playback ending fully watched.
      */
     public void ShowRewardedVideo() {
         // Shown on the activity stored at load time, not the current one.
@@ -234,11 +236,14 @@ public class Applovin{
                 _listener.onRewardedVideoStarted();
             }
 
-            // Completion is reported whenever playback ends, whatever values v and b carry.
+            // Completion is reported only when b says the video was fully watched; a skipped or
+            // closed video just closes.
             @Override
             public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                // The extra comes from the config stored by the load that created the current ad.
-                _listener.onRewardedVideoCompleted(_adConfig.getExtra());
+                // The extra comes from the config stored by the latest load.
+                if (b) {
+                    _listener.onRewardedVideoCompleted(_adConfig.getExtra());
+                }
             }
         }, new AppLovinAdDisplayListener() {
             @Override

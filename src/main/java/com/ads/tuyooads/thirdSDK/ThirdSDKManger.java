@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -241,7 +242,8 @@ public class ThirdSDKManger {
 
         // Runs off the caller's thread because the code below blocks on await.
         new Thread(new Runnable() {
-            private int length;
+            // Providers may answer from their own threads, so the count is atomic.
+            private final AtomicInteger length = new AtomicInteger();
             @Override
             public void run() {
 
@@ -288,9 +290,11 @@ public class ThirdSDKManger {
                 try {
                     // Blocks until a config callback has set providers.
                     initCountDownLatch.await();
+                    // A new latch for the providers' results, as the config's is at zero now.
+                    initCountDownLatch = new CountDownLatch(1);
                     // length counts the providers that have not yet reported an init result. Each
-                    // success or failure callback decrements it.
-                    length = providers.length();
+                    // success or failure callback decrements it, and so does a skipped provider.
+                    length.set(providers.length());
                     for (int i = 0; i < providers.length(); i++) {
                         // provider and params are required on each entry. A missing one throws
                         // JSONException, which is caught below and reported as
@@ -311,14 +315,15 @@ public class ThirdSDKManger {
 
                         AlriTraChannel channel = AdboxManager.getInstance().getChannelByProvider(provider);
 
-                        if (channel == null) {
-                            return;
-                        }
-
                         // Only channels whose adapter registered itself in AdSdks during
-                        // onAttachBaseContext get initialized here.
-                        AdSdk sdk = AdSdks.get().getSDK(channel.getChannel());
-                        if (sdk != null) {
+                        // onAttachBaseContext get initialized here. An unknown provider is
+                        // skipped, and the ones after it still start.
+                        AdSdk sdk = channel == null ? null : AdSdks.get().getSDK(channel.getChannel());
+                        if (sdk == null) {
+                            if (length.decrementAndGet() <= 0) {
+                                initCountDownLatch.countDown();
+                            }
+                        } else {
                             final ProviderConfig pConfig = new ProviderConfig.Builder()
                                     .withAppId(appId)
                                     .withAppKey(appKey)
@@ -340,8 +345,7 @@ public class ThirdSDKManger {
                                     // A single successful provider is enough for the overall
                                     // result to be success.
                                     hasSuccess = true;
-                                    length = length - 1;
-                                    if (length <= 0) {
+                                    if (length.decrementAndGet() <= 0) {
                                         initCountDownLatch.countDown();
                                     }
                                 }
@@ -358,8 +362,7 @@ public class ThirdSDKManger {
                                         error.printStackTrace();
                                     }
 
-                                    length = length - 1;
-                                    if (length <= 0) {
+                                    if (length.decrementAndGet() <= 0) {
                                         initCountDownLatch.countDown();
                                     }
                                 }
@@ -391,13 +394,6 @@ public class ThirdSDKManger {
 
             }
         }).start();
-        try {
-            JSONObject params = new JSONObject();
-            params.put("adboxServer", config.getAdboxServerUrl());
-            AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_CONFIG_INIT, params);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**

@@ -26,7 +26,7 @@ public class ThirdSDKWrapper {
      * Read from the GAME_LAUNCH_ACTIVITY meta-data. Lifecycle events are relayed only for
      * activities whose simple class name is contained in this string. For example, the value
      * "com.game.MainActivity" matches an activity named MainActivity, and, being a substring test,
-     * also one named Main.
+     * also one named Main. It is empty when the manifest lacks the entry, so nothing is relayed.
      */
     private String LAUNCHER_ACTIVITY;
 
@@ -40,7 +40,7 @@ public class ThirdSDKWrapper {
         try {
             ApplicationInfo info = application.getPackageManager().getApplicationInfo(
                     application.getPackageName(), PackageManager.GET_META_DATA);
-            LAUNCHER_ACTIVITY = info.metaData.getString("GAME_LAUNCH_ACTIVITY");
+            LAUNCHER_ACTIVITY = info.metaData == null ? "" : info.metaData.getString("GAME_LAUNCH_ACTIVITY", "");
         } catch (PackageManager.NameNotFoundException e) {
             new RuntimeException("Please add GAME_LAUNCH_ACTIVITY to your manifest");
             e.printStackTrace();
