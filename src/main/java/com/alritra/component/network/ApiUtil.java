@@ -23,7 +23,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiUtil {
     private static TyEasyHttp defaultConfig ;
-    private static String value;
 
 
     /**
@@ -132,7 +131,8 @@ public class ApiUtil {
 
 
         for (String key:set) {
-            value = commonHeaders.get(key);
+            // Local to each call: requests pass through here on several OkHttp threads at once.
+            String value = commonHeaders.get(key);
             // Null or empty values are skipped rather than sent as empty headers.
             if(!TextUtils.isEmpty(value)) {
                 requestBuilder.addHeader(key, value);

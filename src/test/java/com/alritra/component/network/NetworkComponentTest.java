@@ -22,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import adboxserver.AdboxServer;
+import com.sun.net.httpserver.HttpServer;
 import okhttp3.Request;
 
 /** Job 21 and the BI report of job 19: the component as its callers use it, against the server stand-in. */
@@ -133,13 +135,38 @@ public class NetworkComponentTest {
         assertTrue(down.onMainThread);
     }
 
+    @Test
+    public void aRequestsOwnBaseUrlAndHeadersAreSentWithoutAnInterceptorOfTheCaller() throws Exception {
+        final List<String> domains = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            domains.add(String.valueOf(ex.getRequestHeaders().getFirst("ty_domain")));
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("ok".getBytes("UTF-8"));
+            ex.close();
+        });
+        other.start();
+        try {
+            TyEasyHttp.getDefault().setBaseUrl(url);
+            Result get = new Result();
+            TyEasyHttp.getDefault().get("/api/adbox/init").baseUrl("http://127.0.0.1:" + other.getAddress().getPort() + "/")
+                    .hearder("ty_domain", "ty_report").excute(get);
+            await(() -> get.events.contains("completed"));
+            assertEquals(List.of("ok", "completed"), get.events);
+            assertEquals(List.of("ty_report"), domains);
+            assertTrue(server.received("/api/adbox/init").isEmpty());
+        } finally {
+            other.stop(0);
+        }
+    }
+
     private static void reportTo(String server) {
         TyReport.setReportConfig(new ReportConfig.Builder().withClientId("client-1").withCloudId("24")
                 .withGameId("20414").withUserId("77").withBIServer(server).build());
     }
 
     @Test
-    public void reportPostsTheEventAndAFailedOneGoesOutWithTheNext() throws Exception {
+    public void reportPostsTheEventAndFailedOnesGoOutOnceWithTheNext() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         reportTo(CLOSED);
         TyReport report = TyReport.newInstance(context);
@@ -148,25 +175,26 @@ public class NetworkComponentTest {
         final File cache = new File((String) rootPath.get(report));
         report.reprot("20000001", new JSONObject().put("unitId", "lost"));
         await(() -> cache.listFiles() != null && cache.listFiles().length == 1);
+        // Still down: the cached log fails again along with the new one, and both stay cached.
+        report.reprot("20000002", new JSONObject().put("unitId", "lost too"));
+        await(() -> cache.listFiles().length == 2);
 
+        // Two reports in quick succession send the cached logs once, with the two new ones.
         reportTo(url);
-        TyReport.newInstance(context).reprot("20000002", new JSONObject().put("unitId", "banner:007"));
-        await(() -> server.received("/api/bilog5/report").size() == 2);
+        TyReport.newInstance(context).reprot("20000003", new JSONObject().put("unitId", "banner:007"));
+        TyReport.newInstance(context).reprot("20000004", new JSONObject());
+        await(() -> server.received("/api/bilog5/report").size() == 4);
+        Thread.sleep(300);
         List<String> bodies = server.received("/api/bilog5/report");
-        JSONObject fresh = new JSONObject(bodies.get(0).contains("lost") ? bodies.get(1) : bodies.get(0));
-        assertEquals(20000002, fresh.getInt("event_id"));
+        assertEquals(4, bodies.size());
+        assertEquals(1, bodies.stream().filter(b -> b.contains("\"lost\"")).count());
+        assertEquals(1, bodies.stream().filter(b -> b.contains("\"lost too\"")).count());
+        JSONObject fresh = new JSONObject(bodies.stream().filter(b -> b.contains("banner:007")).findFirst().get());
+        assertEquals(20000003, fresh.getInt("event_id"));
         assertEquals(24, fresh.getInt("cloud_id"));
         assertEquals(20414, fresh.getInt("game_id"));
         assertEquals(77, fresh.getLong("user_id"));
         assertEquals("client-1", fresh.getString("client_id"));
-        assertEquals("banner:007", fresh.getJSONObject("event_params").getString("unitId"));
-        assertTrue(bodies.get(0).contains("lost") || bodies.get(1).contains("lost"));
         await(() -> cache.listFiles().length == 0);
-
-        // The cached log was deleted, so it does not go out a second time.
-        TyReport.newInstance(context).reprot("20000003", new JSONObject());
-        await(() -> server.received("/api/bilog5/report").size() == 3);
-        Thread.sleep(300);
-        assertEquals(3, server.received("/api/bilog5/report").size());
     }
 }

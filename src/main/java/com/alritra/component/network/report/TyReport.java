@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.reactivestreams.Publisher;
@@ -47,9 +48,9 @@ public class TyReport {
      */
     private String rootPath = mContext.getCacheDir().getAbsolutePath() + File.separator + "logCache/";
     private volatile List<String> list = new ArrayList<>();
-    private List<String> deleteList = new ArrayList<>();
     private final LogQueue logQueue = new LogQueue();
     private final CacheQueue cacheQueue = new CacheQueue();
+    private final AtomicInteger cacheCount = new AtomicInteger();
 
     private List<String> newList;
 
@@ -109,8 +110,8 @@ public class TyReport {
 
     /**
      * The upload list starts with the new event's JSON, followed by the contents of every file
-     * under rootPath. Each file read is recorded in deleteList and deleted after the upload stream
-     * completes.
+     * under rootPath. Each file is deleted as soon as it is read, under this method's lock, so the
+     * next report does not send it again; a log whose upload fails is cached anew.
      */
     private synchronized void logReport(String eventId, JSONObject extras) {
         newList = listFactory();//生产
@@ -141,8 +142,8 @@ public class TyReport {
                     @Override
                     public List<String> apply(File file) throws Exception {
                         String newLog = null;
-                        deleteList.add(file.getAbsolutePath());
                         newLog = FileUtil.readFile2String(file);
+                        FileUtil.deleteFile(file.getAbsolutePath());
                         newList.add(newLog);
                         return newList;
                     }
@@ -228,17 +229,6 @@ public class TyReport {
                                 logQueue.consume();
                             }
                         }).start();
-                        Flowable.fromIterable(deleteList).filter(new Predicate<String>() { //过滤空
-                            @Override
-                            public boolean test(String s) throws Exception {
-                                return !TextUtils.isEmpty(s);
-                            }
-                        }).subscribe(new Consumer<String>() {
-                            @Override
-                            public void accept(String s) throws Exception {
-                                FileUtil.deleteFile(s);
-                            }
-                        });
                     }
                 });
 
@@ -310,11 +300,12 @@ public class TyReport {
 
 
     /**
-     * File name is the current millis, then the event id, for example "<millis>_1001.log".
+     * File name is the current millis, then the event id, then a count, for example
+     * "<millis>_1001_3.log": one report's failed logs share its event id and often the millisecond.
      */
     private void cacheLog(String log, String eventId) { //写入 log-----# cache
         FileUtil.writeFileFromString(rootPath + File.separator +
-                System.currentTimeMillis() + "_" + eventId + ".log", log);
+                System.currentTimeMillis() + "_" + eventId + "_" + cacheCount.incrementAndGet() + ".log", log);
     }
 
     /**

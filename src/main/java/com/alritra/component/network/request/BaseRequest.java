@@ -125,7 +125,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
                         SDKLog.i("http add common header k:" + k + ", v:" + v);
                     }
                 } catch (Exception e) {
+                    // A name or value OkHttp refuses fails the request, so the caller hears of it.
                     SDKLog.i("==>" + e.toString());
+                    throw e;
                 }
                 return chain.proceed(builder.build());
             }
@@ -172,6 +174,10 @@ public abstract class BaseRequest<R extends BaseRequest> {
         Retrofit.Builder retrofit = ApiUtil.getRetrofit(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        // A base URL set on this request replaces the default one.
+        if (baseUrl != null) {
+            retrofit.baseUrl(baseUrl);
+        }
         return retrofit;
     }
 
@@ -190,11 +196,14 @@ public abstract class BaseRequest<R extends BaseRequest> {
     }
 
     /**
-     * Only ApiUtil's interceptor is added here. The headers interceptor and timeouts enter the
-     * builder only through addInterceptor.
+     * ApiUtil's interceptor is added here. The headers interceptor and timeouts enter the builder
+     * through addInterceptor, ahead of the caller's interceptor, or here when it was not called.
      */
     protected R build() {
         Retrofit.Builder retrofit = getRetrofit();
+        if (okHttpClientBuilder.interceptors().isEmpty()) {
+            getOKHttpClientBuilder();
+        }
         okHttpClientBuilder.addInterceptor(ApiUtil.getNetIntercept());
         retrofit.client(okHttpClientBuilder.build());
         // api is created on the first build only. Later builds produce a new client that the
