@@ -38,6 +38,8 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -321,7 +323,7 @@ public class SharedUnityPlayerActivity extends Activity
 			param = params.toString();
 		}catch(Exception ex)
 		{
-			System.out.println(ex.getStackTrace());
+			ex.printStackTrace();
 		}
 		return param;
 	}
@@ -404,9 +406,12 @@ public class SharedUnityPlayerActivity extends Activity
 		String uriPath=imagePath;
 		Bitmap bitmap= null;
 		Uri uri=Uri.fromFile(new File(uriPath));
-		try {
-			bitmap= BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			bitmap= BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
+			// The caller hears of a path that cannot be opened, as the signature says; nothing is saved.
+			throw e;
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "CSDDZ","description");

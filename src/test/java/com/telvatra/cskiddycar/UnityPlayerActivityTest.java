@@ -144,7 +144,9 @@ public class UnityPlayerActivityTest {
         assertEquals(userId, activity.userId);
         assertEquals(userId, TDGAAccount.current.accountId);
         assertEquals(TDGAAccount.AccountType.ANONYMOUS, TDGAAccount.current.accountType);
-        JSONObject bi = new JSONObject(sent("GetBiJsonCommon").get(0));
+        List<String> common = sent("GetBiJsonCommon");
+        assertEquals(1, common.size());
+        JSONObject bi = new JSONObject(common.get(0));
         assertEquals(Integer.parseInt(userId), bi.getInt("user_id"));
         assertEquals(24, bi.getInt("cloud_id"));
         assertEquals("Google", bi.getJSONObject("event_params").getString("channel_name"));

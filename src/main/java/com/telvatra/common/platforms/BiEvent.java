@@ -33,8 +33,8 @@ public class BiEvent {
 
     /**
      * Builds the common BI fields and sends them to the Unity object Global as GetBiJsonCommon.
-     * userId must parse as an integer; otherwise the exception is caught and the JSON send is
-     * skipped.
+     * userId must parse as an integer; otherwise the exception is caught and an empty string is
+     * sent instead.
      */
     public void getBiJsonCommon(String userId) {
         try {
@@ -61,9 +61,8 @@ public class BiEvent {
             Debug.logUnity(" getBiJsonCommon json = " + jsonStr);
             UnityPlayer.UnitySendMessage("Global", "GetBiJsonCommon", jsonStr);
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
+            UnityPlayer.UnitySendMessage("Global", "GetBiJsonCommon", "");
         }
-
-        UnityPlayer.UnitySendMessage("Global", "GetBiJsonCommon", "");
     }
 }

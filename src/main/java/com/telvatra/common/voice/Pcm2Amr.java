@@ -23,9 +23,8 @@ public class Pcm2Amr {
      * path存在才会转，反之null
      */
     public static byte[] pcm2AmrByte(String path) {
-        try {
-            FileInputStream fis = new FileInputStream(path);
-            AmrInputStream amrInputStream = new AmrInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(path);
+             AmrInputStream amrInputStream = new AmrInputStream(fis)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // This sets only the read buffer size, about 3.2 MB allocated per call. The total is
             // not capped because the loop runs until end of stream.
@@ -35,7 +34,6 @@ public class Pcm2Amr {
             while ((len = amrInputStream.read(temp, 0, pcmLength)) != -1) {
                 bos.write(temp, 0, len);
             }
-            amrInputStream.close();
             return bos.toByteArray();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -50,8 +48,7 @@ public class Pcm2Amr {
      * 把amr字节加上AMR文件头写入路径下的文件
      */
     public static void amrByteToFile(byte[] amrByte, String desPath) {
-        try {
-            OutputStream outputStream = new FileOutputStream(desPath);
+        try (OutputStream outputStream = new FileOutputStream(desPath)) {
             // The six-byte "#!AMR\n" header goes first, and amrByte is appended unchanged after
             // it.
             outputStream.write('#');
@@ -62,7 +59,6 @@ public class Pcm2Amr {
             outputStream.write('\n');
             // amrByte must not be null; a NullPointerException here is not caught.
             outputStream.write(amrByte);
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -42,7 +42,7 @@ public class Adbox {
 
     /**
      * Shared by the interstitial and rewarded-video failure handlers. It goes back to 0 once it
-     * reaches MAX_LOAD_RETRY_COUNT.
+     * reaches MAX_LOAD_RETRY_COUNT, and when a load succeeds.
      */
     private int retryTimeWhenFail = 0;
     /**
@@ -285,6 +285,7 @@ public class Adbox {
             public void onInterstitialLoaded() {
                 Debug.logUnity("MainActivity  onInterstitialLoaded");
                 _isInterstitialAdLoaded = true;
+                retryTimeWhenFail = 0;
 
                 // A play request made before loading finished is carried out here.
                 if (_want2PlayInterstitialAd) {
@@ -374,6 +375,7 @@ public class Adbox {
                 Debug.logUnity("MainActivity  onRewardedVideoLoadSuccess _willPlayRewardedVideo = " + _willPlayRewardedVideo);
                 _isRewardedVideoLoaded = true;
                 _isRewardedVideoLoading = false;
+                retryTimeWhenFail = 0;
 
                 // Only a pending play request triggers playback here. A plain preload just marks
                 // the video as loaded.
@@ -509,13 +511,22 @@ public class Adbox {
         if (!isCheckingRewardedVideoOvertime) {
             rewardedVideoOvertimeTimer = new Timer();
             isCheckingRewardedVideoOvertime = true;
-            // Runs once on the Timer thread after LOAD_OVERTIME_DELAY ms. playRewardedVideoResult
-            // clears _willPlayRewardedVideo, so a later load success does not auto-play.
+            // Runs once on the Timer thread after LOAD_OVERTIME_DELAY ms, and gives its result on
+            // the UI thread, where load results arrive, only if no load success has ended the
+            // check. playRewardedVideoResult clears _willPlayRewardedVideo, so a later load
+            // success does not auto-play.
             rewardedVideoOvertimeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Debug.logUnity("-------------Overtime Timer ---------------");
-                    playRewardedVideoResult(GenerateAdResult(_adCategory, AD_PLAY_RESULT_ID_OVERTIME));
+                    _activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isCheckingRewardedVideoOvertime) {
+                                playRewardedVideoResult(GenerateAdResult(_adCategory, AD_PLAY_RESULT_ID_OVERTIME));
+                            }
+                        }
+                    });
                 }
             }, LOAD_OVERTIME_DELAY);
         }

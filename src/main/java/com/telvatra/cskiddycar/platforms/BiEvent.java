@@ -64,7 +64,7 @@ public class BiEvent {
 
             bi_json = json.toString();
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
         }
         return bi_json;
     }

@@ -96,6 +96,8 @@ public class MopubSdk extends AdBase {
 
                 Debug.logUnity("MainActivity  onRewardedVideoLoadSuccess adUnitId = " + adUnitId + ", _willPlayRewardedVideo = " + _willPlayRewardedVideo);
                 _isRewardedVideoLoading = false;
+                // A later failing load gets its retries again.
+                retryTimeWhenFail = 0;
                 if (_willPlayRewardedVideo) {
                     closeWaitingUi();//start play, hide loading ui
                     // Cleared before replaying so the waiting request is served only once.
@@ -215,8 +217,16 @@ public class MopubSdk extends AdBase {
             public void run() {
                 Debug.logUnity("-------------Overtime Timer ---------------");
                 // If the ad loads after this fires, _willPlayRewardedVideo is already false, so
-                // the ad stays cached and is not shown.
-                playRewardedVideoResult(GenerateAdResult(_adCategory, AD_PLAY_RESULT_ID_OVERTIME));
+                // the ad stays cached and is not shown. The result is given on the UI thread,
+                // where load results arrive, and only if no load success has ended the check.
+                _activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isCheckingRewardedVideoOvertime) {
+                            playRewardedVideoResult(GenerateAdResult(_adCategory, AD_PLAY_RESULT_ID_OVERTIME));
+                        }
+                    }
+                });
             }
         }, LOAD_OVERTIME_DELAY);
     }

@@ -56,8 +56,9 @@ public class FirebasePush {
                 pushMessage.alert = bundledata.getString("alert");
                 pushMessage.typushid = bundledata.getString("typushid");
                 pushMessage.payload = bundledata.getString("payload");
-                // A missing "state" falls back to 0.
-                pushMessage.state = bundledata.getInt("state", 0);
+                // Data extras arrive as strings, like the fields above; a missing "state" falls
+                // back to 0.
+                pushMessage.state = Integer.parseInt(bundledata.getString("state", "0"));
                 // The package name stays unset when init has not been called yet.
                 if(mActivity != null){
                     pushMessage.packageName = Util.getPackageName(mActivity);
