@@ -1,14 +1,18 @@
 package com.telvatra.common;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.telvatra.common.platforms.AdBase;
 import com.telvatra.common.platforms.BiEvent;
@@ -43,9 +47,9 @@ public class SharedUnityPlayerActivity extends Activity {
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setBackgroundColor(0);
-        getWindow().setFormat(2);
-        getWindow().addFlags(128);
+        getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+        getWindow().setFormat(PixelFormat.RGBX_8888);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
@@ -238,7 +242,7 @@ public class SharedUnityPlayerActivity extends Activity {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Only this one trim level reaches the player. Every other level stops at super.
-        if (level == 15) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }

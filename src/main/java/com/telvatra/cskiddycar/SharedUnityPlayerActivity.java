@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -114,7 +115,7 @@ public class SharedUnityPlayerActivity extends Activity
 	{
 		// The window feature has to be requested before setContentView below, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().getDecorView().setBackgroundColor(0);
+		getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		super.onCreate(savedInstanceState);
 
 		getWindow().setFormat(PixelFormat.RGBX_8888);
@@ -167,7 +168,7 @@ public class SharedUnityPlayerActivity extends Activity
 	 */
 	private boolean DetermineWriteDir(){
 		boolean determined = false;
-		SharedPreferences preferences = getSharedPreferences("Config", 0);
+		SharedPreferences preferences = getSharedPreferences("Config", Context.MODE_PRIVATE);
 		if(preferences.contains("USE_EXTERNAL")){
 			useExternalDir = preferences.getBoolean("USE_EXTERNAL", true);
 			determined = true;
@@ -273,7 +274,7 @@ public class SharedUnityPlayerActivity extends Activity
 
 	private class PhoneStatListener extends PhoneStateListener
 	{
-		@TargetApi(23)
+		@TargetApi(Build.VERSION_CODES.M)
         @Override
 		public void  onSignalStrengthsChanged(SignalStrength signalStrength){
 			super.onSignalStrengthsChanged(signalStrength);

@@ -143,7 +143,7 @@ public class MopubSdk extends AdBase {
             @Override
             public void onRewardedVideoClicked(@NonNull String adUnitId) {
                 Debug.logUnity("MainActivity  onRewardedVideoClicked");
-                TalkingData.Instance.onEvent("clickRewardedVideo");
+                TalkingData.Instance.onEvent(TalkingData.EVENT_ID_CLICK_REWARDED_VIDEO);
                 _activity.onEventAdClick("rewarded_video");
             }
 
@@ -165,7 +165,7 @@ public class MopubSdk extends AdBase {
             @Override
             public void onRewardedVideoCompleted(Set<String> adUnitIds, MoPubReward reward) {
                 _isComplete = true;
-                TalkingData.Instance.onEvent("completeRewardedVideo");
+                TalkingData.Instance.onEvent(TalkingData.EVENT_ID_COMPLETE_REWARDED_VIDEO);
                 Debug.logUnity("MainActivity  onRewardedVideoCompleted adUnitIds = " + adUnitIds.toString() +
                         ", reward.isSuccessful() = " + reward.isSuccessful() + ", reward.getAmount = " + reward.getAmount() +
                         ", reward.getLabel = " + reward.getLabel());
@@ -250,7 +250,7 @@ public class MopubSdk extends AdBase {
             if (MoPubRewardedVideos.hasRewardedVideo(_rewardedVideoId)) {
                 closeWaitingUi();
                 Debug.logUnity(" playRewardedVideo hasRewardedVideo ");
-                TalkingData.Instance.onEvent("playRewardedVideo");
+                TalkingData.Instance.onEvent(TalkingData.EVENT_ID_PLAY_REWARDED_VIDEO);
                 MoPubRewardedVideos.showRewardedVideo(_rewardedVideoId);
             } else {
                 Debug.logUnity(" playRewardedVideo hasRewardedVideo NOT ");

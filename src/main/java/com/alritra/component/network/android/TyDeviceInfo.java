@@ -114,8 +114,7 @@ public class TyDeviceInfo {
                 deviceType = "phone";
                 break;
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
-            // 4 is the value of SCREENLAYOUT_SIZE_XLARGE.
-            case 4: // Configuration.SCREENLAYOUT_SIZE_XLARGE
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 deviceType = "tablet";
                 break;
             // Undefined or unknown sizes return null. JSONObject.put with null removes the key, so
