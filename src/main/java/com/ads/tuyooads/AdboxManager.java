@@ -110,14 +110,14 @@ public class AdboxManager {
 	 * 初始化图游sdk自身的参数
 	 */
 	private void initBiConfig(){
-		ReportConfig build = new ReportConfig.Builder()
+		ReportConfig reportConfig = new ReportConfig.Builder()
 				.withClientId(_config.getClientId())///clientId-图游给的clientId 与client一一对应
 				.withCloudId(_config.getCloudId())///cloudId-渠道号
 				.withGameId(_config.getGameId())///gameId-游戏id 与client一一对应
 				.withUserId(_userId)///userId-用户id 从sdk端传进来的
 				.withBIServer(_config.getBiServerUrl())///url-上报数据的服务器地址
 				.build();
-		TyReport.setReportConfig(build);
+		TyReport.setReportConfig(reportConfig);
 	}
 	
 	/**
@@ -167,15 +167,15 @@ public class AdboxManager {
 		// Reverse lookup by linear scan. Returns null when no name maps to the channel, including
 		// a null channel.
 		Iterator ite = providerMap.keySet().iterator();
-		String p = null;
+		String provider = null;
 		while(ite.hasNext()){
 			String key  = (String) ite.next();
 			if(providerMap.get(key).equals(channel)){
-				p = key;
+				provider = key;
 				break;
 			}
 		}
-		return  p;
+		return  provider;
 	}
 
 	/**

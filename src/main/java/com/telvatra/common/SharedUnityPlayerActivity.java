@@ -83,13 +83,13 @@ public class SharedUnityPlayerActivity extends Activity {
     public String getSystemLanguage() {
         // Language comes from the default Locale and country from the resource configuration, so
         // the two can disagree. Example: "zh" and "CN" give "zh_CN". An empty country gives "en_".
-        // locale3 is only logged.
-        String locale1 = Locale.getDefault().getLanguage();
-        String locale2 = getResources().getConfiguration().locale.getCountry();
-        String locale3 = Locale.getDefault().toString();
-        Debug.logUnity(" ------ getSystemLanguage locale1 = " + locale1
-                + ", locale2 = " + locale2 + ", locale3 = " + locale3);
-        return locale1 + "_" + locale2;
+        // The whole default locale is only logged.
+        String language = Locale.getDefault().getLanguage();
+        String country = getResources().getConfiguration().locale.getCountry();
+        String locale = Locale.getDefault().toString();
+        Debug.logUnity(" ------ getSystemLanguage locale1 = " + language
+                + ", locale2 = " + country + ", locale3 = " + locale);
+        return language + "_" + country;
     }
 
     /**

@@ -62,14 +62,13 @@ public class SharedUnityPlayerActivity extends Activity
 	 */
 	public String getSystemLanguage()
 	{
-		String locale1 = "";
-        locale1 = Locale.getDefault().getLanguage();   //中文：zh   英文：en
+        String language = Locale.getDefault().getLanguage();   //中文：zh   英文：en
         Resources resources = this.getResources();
         Configuration config = resources.getConfiguration();
-        String readLocal = config.locale.getCountry();  //获取国家值  中文：CN   英文：US
-        String locale3=Locale.getDefault().toString();   //返回zh_CN或是en_US 和locale1,locale2组合值一样。
-        Debug.logUnity(" ------ getSystemLanguage locale1 = " + locale1 + ", locale2 = " + readLocal + ", locale3 = " +locale3 );
-		return locale1 + "_" + readLocal;
+        String country = config.locale.getCountry();  //获取国家值  中文：CN   英文：US
+        String locale=Locale.getDefault().toString();   //返回zh_CN或是en_US 和language,country组合值一样。
+        Debug.logUnity(" ------ getSystemLanguage locale1 = " + language + ", locale2 = " + country + ", locale3 = " +locale );
+		return language + "_" + country;
 	}
 
 	// Callbacks
@@ -173,19 +172,19 @@ public class SharedUnityPlayerActivity extends Activity
 			useExternalDir = preferences.getBoolean("USE_EXTERNAL", true);
 			determined = true;
 		}else{
-			Long szSDFree = 0L;
+			Long sdFree = 0L;
 			if(AndroidHelper.hasSDCardMounted()){
 				final File sdPath = AndroidHelper.getExternalFilesDir(this);
 				if(!sdPath.exists()){
 					sdPath.mkdirs();
 				}
 
-				szSDFree = AndroidHelper.getUsableSpace(sdPath);
+				sdFree = AndroidHelper.getUsableSpace(sdPath);
 			}
 			
 			// NEED_SPACE is in megabytes: 100 * 1024 * 1024 = 104,857,600 bytes, computed as long.
-			// szSDFree stays 0 with no card mounted, so internal storage is tried next.
-			if(szSDFree > NEED_SPACE * 1024 * 1024)
+			// sdFree stays 0 with no card mounted, so internal storage is tried next.
+			if(sdFree > NEED_SPACE * 1024 * 1024)
 			{
 				useExternalDir = true;
 				determined = true;
@@ -202,7 +201,7 @@ public class SharedUnityPlayerActivity extends Activity
 				runOnUiThread(new Runnable(){
 		            @Override  
 		            public void run() {
-		        		AlertDialog flg_lvalAlertDialog = new AlertDialog.Builder( SharedUnityPlayerActivity.this).setPositiveButton(
+		        		AlertDialog alertDialog = new AlertDialog.Builder( SharedUnityPlayerActivity.this).setPositiveButton(
 		        				"Exit", new DialogInterface.OnClickListener() {
 		        					public void onClick(DialogInterface dialog, int whichButton) {
 		        				    	System.exit(0);
@@ -210,8 +209,8 @@ public class SharedUnityPlayerActivity extends Activity
 		        				}).create();
 		        		// Not cancelable and Search is swallowed, so Exit is the only way to leave
 		        		// the dialog.
-		        		flg_lvalAlertDialog.setCancelable(false);
-		        		flg_lvalAlertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {  
+		        		alertDialog.setCancelable(false);
+		        		alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {  
 		        		    @Override  
 		        		    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {  
 		        		        //拦截搜索键
@@ -222,8 +221,8 @@ public class SharedUnityPlayerActivity extends Activity
 		        		    }  
 		        		});          		                 		 
 		        		// %s receives NEED_SPACE as its decimal value.
-		        		flg_lvalAlertDialog.setMessage(String.format("\u5269\u4f59\u7a7a\u95f4\u4e0d\u8db3\uff0c\u8bf7\u6e05\u7a7a\u81f3\u5c11 %s M\u7a7a\u95f4", NEED_SPACE));
-		        		flg_lvalAlertDialog.show();
+		        		alertDialog.setMessage(String.format("\u5269\u4f59\u7a7a\u95f4\u4e0d\u8db3\uff0c\u8bf7\u6e05\u7a7a\u81f3\u5c11 %s M\u7a7a\u95f4", NEED_SPACE));
+		        		alertDialog.show();
 		            } 
 		        });
 				

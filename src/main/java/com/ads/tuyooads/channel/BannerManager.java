@@ -206,10 +206,10 @@ public class BannerManager extends AdManager<BannerListener> {
 	 */
 	public class BannerHook extends BannerListener{
 		private AlriTraChannel alriTraChannel;
-		private String slotId;
+		private String requestUnitId;
 
-		public BannerHook(String slotId){
-			this.slotId = slotId;
+		public BannerHook(String requestUnitId){
+			this.requestUnitId = requestUnitId;
 		}
 
 		public void setAlriTraChannel(AlriTraChannel alriTraChannel){
@@ -220,7 +220,7 @@ public class BannerManager extends AdManager<BannerListener> {
 		public void onBannerLoaded(View view) {
 			// Cleared before forwarding, so a reload started from the listener sends an empty
 			// loadBad.
-			AdboxManager.getInstance().setLoadSuccessChannel(slotId);
+			AdboxManager.getInstance().setLoadSuccessChannel(requestUnitId);
 			listener.onBannerLoaded(view);
 			try {
 				JSONObject jsonObject = new JSONObject();
@@ -239,7 +239,7 @@ public class BannerManager extends AdManager<BannerListener> {
 
 			// Recorded before forwarding, so a reload started from the listener already excludes
 			// this provider via loadBad.
-			AdboxManager.getInstance().setLoadFailChannel(slotId,alriTraChannel);
+			AdboxManager.getInstance().setLoadFailChannel(requestUnitId,alriTraChannel);
 			listener.onBannerFailed(message, code);
 
 			try {

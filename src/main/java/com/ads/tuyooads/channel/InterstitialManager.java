@@ -39,7 +39,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
      * Channel of sdkInterstitial, the SDK of the most recent load that started. It is read again in
      * showAd for the exposure event.
      */
-    private AlriTraChannel sucChennel;
+    private AlriTraChannel sucChannel;
 
     private InterstitialManager() {
     }
@@ -143,13 +143,13 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                             SdkInterstitial sdk = channel == null ? null : interstitialMap.get(channel.getChannel());
                                             if (sdk != null) {
                                                 sdkInterstitial = sdk;
-                                                sucChennel = channel;
+                                                sucChannel = channel;
                                                 //在闲置广告渠道中 匹配特定的渠道 直接加载广告。
-                                                SDKLog.i("============ load interstitial sdk ==>" + sucChennel.getChannel());
+                                                SDKLog.i("============ load interstitial sdk ==>" + sucChannel.getChannel());
                                                 // The channel must be set before interstitialLoad so
                                                 // any callback it triggers carries the right
                                                 // channel.
-                                                interstitialHook.setAlriTraChannel(sucChennel);
+                                                interstitialHook.setAlriTraChannel(sucChannel);
                                                 sdkInterstitial.interstitialLoad(mActivity, config, slotId, interstitialHook);
                                             } else {
                                                 listener.onInterstitialFailed("No corresponding interstitial was found", -1);
@@ -224,7 +224,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             JSONObject params_show = new JSONObject();
             params_show.put("unitId", unitId);
             params_show.put("adType", "interstitial");
-            params_show.put("channel", AdboxManager.getInstance().getProviderByChannel(sucChennel));
+            params_show.put("channel", AdboxManager.getInstance().getProviderByChannel(sucChannel));
             AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW, params_show);
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,13 +264,13 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
 
         private AlriTraChannel alriTraChannel;
         /**
-         * Despite the name, this holds the unit id passed to the constructor, not the server's
-         * slotId. setLoadSuccessChannel and setLoadFailChannel therefore receive the unit id.
+         * The unit id of the request this hook was made for, not the server's slotId.
+         * setLoadSuccessChannel and setLoadFailChannel receive it.
          */
-        private String slotId;
+        private String requestUnitId;
 
         public InterstitialHook(String unitId) {
-            this.slotId = unitId;
+            this.requestUnitId = unitId;
         }
 
         public void setAlriTraChannel(AlriTraChannel alriTraChannel) {
@@ -280,7 +280,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
         @Override
         public void onInterstitialLoaded() {
             listener.onInterstitialLoaded();
-            AdboxManager.getInstance().setLoadSuccessChannel(slotId);
+            AdboxManager.getInstance().setLoadSuccessChannel(requestUnitId);
 
             //Log业务日志：广告成功加载事件
             try {
@@ -298,14 +298,14 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
         @Override
         public void onInterstitialFailed(String msg, int code) {
             listener.onInterstitialFailed(msg, code);
-            AdboxManager.getInstance().setLoadFailChannel(slotId, alriTraChannel);
+            AdboxManager.getInstance().setLoadFailChannel(requestUnitId, alriTraChannel);
             //Log业务日志：广告加载失败事件
             try {
-                JSONObject params_suc = new JSONObject();
-                params_suc.put("unitId", unitId);
-                params_suc.put("adType", "interstitial");
-                params_suc.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
-                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_FAIL, params_suc);
+                JSONObject params_fail = new JSONObject();
+                params_fail.put("unitId", unitId);
+                params_fail.put("adType", "interstitial");
+                params_fail.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
+                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_FAIL, params_fail);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -333,11 +333,11 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             super.onInterstitialClicked();
             //Log业务日志：广告点击回调
             try {
-                JSONObject params_fail = new JSONObject();
-                params_fail.put("unitId", unitId);
-                params_fail.put("adType", "interstitial");
-                params_fail.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
-                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_CLICK, params_fail);
+                JSONObject params_click = new JSONObject();
+                params_click.put("unitId", unitId);
+                params_click.put("adType", "interstitial");
+                params_click.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
+                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_CLICK, params_click);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -349,11 +349,11 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             super.onInterstitialClosed();
             //Log业务日志：广告关闭回调
             try {
-                JSONObject params_fail = new JSONObject();
-                params_fail.put("unitId", unitId);
-                params_fail.put("adType", "interstitial");
-                params_fail.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
-                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_CLOSE, params_fail);
+                JSONObject params_close = new JSONObject();
+                params_close.put("unitId", unitId);
+                params_close.put("adType", "interstitial");
+                params_close.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
+                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_CLOSE, params_close);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -263,12 +263,12 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
         private AlriTraChannel alriTraChannel;
 
         /**
-         * Holds the unit id passed to the constructor, not the server slotId.
+         * The unit id of the request this hook was made for, not the server slotId.
          */
-        private String slotId;
+        private String requestUnitId;
 
         public RewardHook(String unitId) {
-            this.slotId = unitId;
+            this.requestUnitId = unitId;
         }
 
         public void setAlriTraChannel(AlriTraChannel alriTraChannel) {
@@ -277,16 +277,16 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
 
         @Override
         public void onRewardedVideoLoadSuccess() {
-            AdboxManager.getInstance().setLoadSuccessChannel(slotId);
+            AdboxManager.getInstance().setLoadSuccessChannel(requestUnitId);
             listener.onRewardedVideoLoadSuccess();
 
             //Log业务日志：成功加载到了可用视频素材
             try {
-                JSONObject params_show = new JSONObject();
-                params_show.put("unitId", unitId);
-                params_show.put("adType", "rewarded");
-                params_show.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
-                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_SUCCESS, params_show);
+                JSONObject params_suc = new JSONObject();
+                params_suc.put("unitId", unitId);
+                params_suc.put("adType", "rewarded");
+                params_suc.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
+                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_SUCCESS, params_suc);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,7 +294,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
 
         @Override
         public void onRewardedVideoLoadFailure(String msg, int code) {
-            AdboxManager.getInstance().setLoadFailChannel(slotId, alriTraChannel);
+            AdboxManager.getInstance().setLoadFailChannel(requestUnitId, alriTraChannel);
             listener.onRewardedVideoLoadFailure(msg, code);
 
             //Log业务日志：加载视频失败
@@ -337,11 +337,11 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
             extraRewardInfo = null;
             //Log业务日志：展示视频失败
             try {
-                JSONObject params_suc = new JSONObject();
-                params_suc.put("unitId", unitId);
-                params_suc.put("adType", "rewarded");
-                params_suc.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
-                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_VIDEO_PLAY_ERROR, params_suc);
+                JSONObject params_error = new JSONObject();
+                params_error.put("unitId", unitId);
+                params_error.put("adType", "rewarded");
+                params_error.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
+                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_VIDEO_PLAY_ERROR, params_error);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -354,11 +354,11 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
 
             //Log业务日志：广告被点击
             try {
-                JSONObject params_fail = new JSONObject();
-                params_fail.put("unitId", unitId);
-                params_fail.put("adType", "rewarded");
-                params_fail.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
-                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_CLICK, params_fail);
+                JSONObject params_click = new JSONObject();
+                params_click.put("unitId", unitId);
+                params_click.put("adType", "rewarded");
+                params_click.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
+                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_CLICK, params_click);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -378,11 +378,11 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
 
             //Log业务日志：视频关闭
             try {
-                JSONObject params_fail = new JSONObject();
-                params_fail.put("unitId", unitId);
-                params_fail.put("adType", "rewarded");
-                params_fail.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
-                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_CLOSE, params_fail);
+                JSONObject params_close = new JSONObject();
+                params_close.put("unitId", unitId);
+                params_close.put("adType", "rewarded");
+                params_close.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
+                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_CLOSE, params_close);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -397,11 +397,11 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
             super.onRewardedVideoCompleted(extra);
             //Log业务日志：广告播放完成
             try {
-                JSONObject params_suc = new JSONObject();
-                params_suc.put("unitId", unitId);
-                params_suc.put("adType", "rewarded");
-                params_suc.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
-                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_VIDEO_PLAY_COMPLETE, params_suc);
+                JSONObject params_complete = new JSONObject();
+                params_complete.put("unitId", unitId);
+                params_complete.put("adType", "rewarded");
+                params_complete.put("channel", AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
+                AdboxManager.postBIString(ADBoxEventEnum.ADBOX_EVENT_ADS_VIDEO_PLAY_COMPLETE, params_complete);
             } catch (Exception e) {
                 e.printStackTrace();
             }

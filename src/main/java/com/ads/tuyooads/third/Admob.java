@@ -70,11 +70,11 @@ public class Admob {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // The error code is passed on unchanged, with the fixed message "fail".
-                listener.onBannerFailed("fail", i);
-                SDKLog.i("Admob banner onAdFailedToLoad:" + i);
+                listener.onBannerFailed("fail", errorCode);
+                SDKLog.i("Admob banner onAdFailedToLoad:" + errorCode);
             }
 
             @Override
@@ -132,10 +132,10 @@ public class Admob {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                SDKLog.i("Admob interstitial onAdFailedToLoad" + i);
-                super.onAdFailedToLoad(i);
-                listener.onInterstitialFailed("fail", i);
+            public void onAdFailedToLoad(int errorCode) {
+                SDKLog.i("Admob interstitial onAdFailedToLoad" + errorCode);
+                super.onAdFailedToLoad(errorCode);
+                listener.onInterstitialFailed("fail", errorCode);
             }
 
             @Override
@@ -219,9 +219,9 @@ public class Admob {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 SDKLog.i("Admob rewarded onRewardedVideoAdFailedToLoad");
-                listener.onRewardedVideoLoadFailure("fail", i);
+                listener.onRewardedVideoLoadFailure("fail", errorCode);
             }
 
             @Override

@@ -61,9 +61,9 @@ public class Applovin{
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 // The error code is passed on with an empty message.
-                listener.onBannerFailed("", i);
+                listener.onBannerFailed("", errorCode);
             }
 
         });
@@ -136,7 +136,7 @@ public class Applovin{
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 
             }
         });
@@ -151,11 +151,11 @@ public class Applovin{
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 // A failed load clears the kept ad, so showInterstitial does nothing until a later
                 // load succeeds.
                 curInterstitialAppLovinAd = null;
-                listener.onInterstitialFailed("failedToReceiveAd", i);
+                listener.onInterstitialFailed("failedToReceiveAd", errorCode);
 
             }
         });
@@ -189,8 +189,8 @@ public class Applovin{
                 }
 
                 @Override
-                public void failedToReceiveAd(int i) {
-                    listener.onRewardedVideoLoadFailure("failedToReceiveAd", i);
+                public void failedToReceiveAd(int errorCode) {
+                    listener.onRewardedVideoLoadFailure("failedToReceiveAd", errorCode);
 
                 }
             });
@@ -222,7 +222,7 @@ public class Applovin{
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+            public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
 
             }
 
@@ -236,12 +236,12 @@ public class Applovin{
                 _listener.onRewardedVideoStarted();
             }
 
-            // Completion is reported only when b says the video was fully watched; a skipped or
-            // closed video just closes.
+            // Completion is reported only when the video was fully watched; a skipped or closed
+            // video just closes.
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 // The extra comes from the config stored by the latest load.
-                if (b) {
+                if (fullyWatched) {
                     _listener.onRewardedVideoCompleted(_adConfig.getExtra());
                 }
             }

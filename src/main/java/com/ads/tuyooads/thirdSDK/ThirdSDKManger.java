@@ -193,16 +193,16 @@ public class ThirdSDKManger {
      * @param activity
      */
     public void onActivityPause(Activity activity) {
-        List<ActivityLife.onPause> activityResume = ActivityLifes.get().getPause();
-        for (ActivityLife.onPause pause1 : activityResume) {
-            pause1.onActivityPause(activity);
+        List<ActivityLife.onPause> activityPause = ActivityLifes.get().getPause();
+        for (ActivityLife.onPause pause : activityPause) {
+            pause.onActivityPause(activity);
         }
     }
 
     public void onActivityStop(Activity activity) {
-        List<ActivityLife.onStop> activityResume = ActivityLifes.get().getStop();
-        for (ActivityLife.onStop stop1 : activityResume) {
-            stop1.onActivityStop(activity);
+        List<ActivityLife.onStop> activityStop = ActivityLifes.get().getStop();
+        for (ActivityLife.onStop stop : activityStop) {
+            stop.onActivityStop(activity);
         }
     }
 
@@ -212,8 +212,8 @@ public class ThirdSDKManger {
      * @param activity
      */
     public void onActivityDestory(Activity activity) {
-        List<ActivityLife.onDestory> activityResume = ActivityLifes.get().getDestory();
-        for (ActivityLife.onDestory destory : activityResume) {
+        List<ActivityLife.onDestory> activityDestory = ActivityLifes.get().getDestory();
+        for (ActivityLife.onDestory destory : activityDestory) {
             destory.onActivityDestory(activity);
         }
     }

@@ -58,11 +58,11 @@ public class ThirdSDKWrapper {
         ThirdSDKManger.getInstance().onApplicationCreate(application);
     }
 
-    public void init(final SdkConfig channel, InitListener listener) {
+    public void init(final SdkConfig config, InitListener listener) {
         // Applied before ThirdSDKManger.init, so its config request and provider init are logged
         // according to this flag.
-        com.ads.tuyooads.utils.SDKLog.debug(channel.isDebug());
-        ThirdSDKManger.getInstance().init(channel, listener);
+        com.ads.tuyooads.utils.SDKLog.debug(config.isDebug());
+        ThirdSDKManger.getInstance().init(config, listener);
     }
 
     private void registActivity(Application application) {

@@ -73,13 +73,13 @@ public class ApiUtil {
 
 
                 String httpUrlQuery = httpUrl.toString();
-                int s = httpUrlQuery.length();
+                int length = httpUrlQuery.length();
                 // long URLs are logged in segments
-                if(s > 4000) {
+                if(length > 4000) {
                     int segmentSize = 3000;
-                    for(int z = 0; z*segmentSize < s; z++) {
+                    for(int z = 0; z*segmentSize < length; z++) {
                         int start = segmentSize*z;
-                        int end = segmentSize*(z+1) > s ? s : segmentSize*(z+1);
+                        int end = segmentSize*(z+1) > length ? length : segmentSize*(z+1);
                         SDKLog.i("[REQUEST].[URL]",httpUrlQuery.substring(start,end));
                     }
                 }else{

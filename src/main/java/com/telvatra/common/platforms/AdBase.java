@@ -35,14 +35,11 @@ public class AdBase {
         Debug.logUnity("AdBase showBanner show = " + show);
     }
 
-    /**
-     * The int is logged as adCategory and is not used as an interval here.
-     */
-    public void playRewardedVideo(int interval) {
-        Debug.logUnity("AdBase playRewardedVideo adCategory = " + interval);
+    public void playRewardedVideo(int adCategory) {
+        Debug.logUnity("AdBase playRewardedVideo adCategory = " + adCategory);
     }
 
-    public void playInterstitialAd(int interval) {
-        Debug.logUnity("AdBase playInterstitialAd adCategory = " + interval);
+    public void playInterstitialAd(int adCategory) {
+        Debug.logUnity("AdBase playInterstitialAd adCategory = " + adCategory);
     }
 }

@@ -21,9 +21,9 @@ public class SDK_Interface {
     /**
      * Keeps the activity for subclasses; server and biLogServer are not used at this level.
      */
-    public void initSDK(SharedUnityPlayerActivity param, String server, String biLogServer) {
+    public void initSDK(SharedUnityPlayerActivity activity, String server, String biLogServer) {
         Debug.logUnity(" -----------SDK_Interface initSDK ");
-        activity = param;
+        this.activity = activity;
     }
 
     public void login(String loginType) {

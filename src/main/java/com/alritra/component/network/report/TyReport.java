@@ -78,8 +78,8 @@ public class TyReport {
         SDKLog.debug(reportConfig.isDebug());
     }
 
-    public static void setReportConfig(ReportConfig deviceInfo) {
-        reportConfig = deviceInfo;
+    public static void setReportConfig(ReportConfig config) {
+        reportConfig = config;
     }
 
     public static ReportConfig getReportConfig() {
