@@ -166,10 +166,10 @@ public class AdboxManager {
 	public String getProviderByChannel(AlriTraChannel channel){
 		// Reverse lookup by linear scan. Returns null when no name maps to the channel, including
 		// a null channel.
-		Iterator ite = providerMap.keySet().iterator();
+		Iterator<String> ite = providerMap.keySet().iterator();
 		String provider = null;
 		while(ite.hasNext()){
-			String key  = (String) ite.next();
+			String key  = ite.next();
 			if(providerMap.get(key).equals(channel)){
 				provider = key;
 				break;

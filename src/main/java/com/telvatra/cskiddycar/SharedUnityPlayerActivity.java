@@ -172,7 +172,7 @@ public class SharedUnityPlayerActivity extends Activity
 			useExternalDir = preferences.getBoolean("USE_EXTERNAL", true);
 			determined = true;
 		}else{
-			Long sdFree = 0L;
+			long sdFree = 0L;
 			if(AndroidHelper.hasSDCardMounted()){
 				final File sdPath = AndroidHelper.getExternalFilesDir(this);
 				if(!sdPath.exists()){
@@ -362,8 +362,7 @@ public class SharedUnityPlayerActivity extends Activity
 	{
 		// Runs on the calling thread, unlike biReport, and needs BiEvent.Instance from
 		// setDeviceId.
-		String jsonStr = BiEvent.Instance.getBiJson(eventId, keys, values);
-		return jsonStr;
+		return BiEvent.Instance.getBiJson(eventId, keys, values);
 	}
 
 	public void showBanner(final boolean show) {
@@ -396,16 +395,15 @@ public class SharedUnityPlayerActivity extends Activity
 	
 	//打开内部webview網頁
 	public void startWebView(String url) {
-		Intent intent = new Intent(SharedUnityPlayerActivity.this, SharedWebViewActivity.class);
+		Intent intent = new Intent(this, SharedWebViewActivity.class);
 		// The web view activity reads the URL from the "str" extra.
 		intent.putExtra("str", url);
 		startActivity(intent);
 	}
 	//保存圖片到相簿
 	public void saveImageToPhotos(String imagePath) throws FileNotFoundException{
-		String uriPath=imagePath;
 		Bitmap bitmap= null;
-		Uri uri=Uri.fromFile(new File(uriPath));
+		Uri uri=Uri.fromFile(new File(imagePath));
 		try (InputStream in = getContentResolver().openInputStream(uri)) {
 			bitmap= BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {

@@ -47,7 +47,7 @@ public class UnityPlayerActivity extends SharedUnityPlayerActivity {
     private void initFacebook() {
         FacebookSdk.fullyInitialize();
         AppEventsLogger.activateApp(getApplication());
-        facebookLogger = AppEventsLogger.newLogger(UnityPlayerActivity.this);
+        facebookLogger = AppEventsLogger.newLogger(this);
     }
 
     @Override

@@ -97,10 +97,10 @@ public class BannerManager extends AdManager<BannerListener> {
 			// The hook is keyed by the unit id, the same key prepareLoadParams looks up, so a
 			// failure here is reported as loadBad on the next request for this unit.
 			final BannerHook bannerHook = new BannerHook(unitIdHook);
-			PostRequest request = (PostRequest) EasyHttpManager.newInstance().post("/api/adbox/load");
+			PostRequest request = EasyHttpManager.newInstance().post("/api/adbox/load");
 
 			String param = AdboxManager.getInstance().prepareLoadParams(unitIdHook);
-			request = (PostRequest) request.upJson(param);
+			request = request.upJson(param);
 
 			request.excute(new SimpleResponse<String>() {
 				@Override

@@ -86,7 +86,6 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
         // Precondition: at least one initialised channel has a rewarded SDK. Otherwise only an
         // error is logged and the listener is not called.
         if (rewardMap != null && rewardMap.size() > 0) {
-            config.getUnitId();
             requestAdSlotInfo(config);
 
         } else {

@@ -55,8 +55,7 @@ public class Admob {
         // Every call creates a new view and replaces the field, so destory only reaches the banner
         // from the latest call. The listener below is handed its own call's view.
         final AdView bannerView = adView = new AdView(activity);
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(slotId);

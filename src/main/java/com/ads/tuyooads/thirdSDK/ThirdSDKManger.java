@@ -25,7 +25,6 @@ import com.alritra.component.network.response.SimpleResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -77,8 +76,7 @@ public class ThirdSDKManger {
 
         // Every channel in the map is tried. Adapters whose class is not packaged are logged and
         // skipped, so sdks holds only the networks included in the build.
-        Set<String> allsdk = mapSdks.keySet();
-        for (String sdkName : allsdk) {
+        for (String sdkName : mapSdks.keySet()) {
             attach(base, sdkName, application);
         }
     }

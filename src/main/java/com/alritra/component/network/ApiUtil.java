@@ -154,10 +154,9 @@ public class ApiUtil {
         String code = createUrlEncryptCode(params);
         // The code is appended to request.url(), while only the httpUrl argument's parameters are
         // hashed.
-        HttpUrl newhttpUrl = request.url().newBuilder()
+        return request.url().newBuilder()
                 .addQueryParameter("code", code)
                 .build();
-        return newhttpUrl;
     }
 
 
@@ -170,7 +169,6 @@ public class ApiUtil {
         if(null == params) {
             return "";
         }
-        String code = "";
         boolean isFirst = true;
         StringBuilder result = new StringBuilder();
         Set<String> keys = params.keySet();
@@ -188,9 +186,7 @@ public class ApiUtil {
             }
             result.append(key).append("=").append(value);
         }
-        String tmpStr = AlriTraUtil.encode(result.toString());
-        code = MD5Util.MD5(tmpStr);
-        return code;
+        return MD5Util.MD5(AlriTraUtil.encode(result.toString()));
     }
 
 }

@@ -46,16 +46,14 @@ public class BiEvent {
             json.put("client_id", _activity.getString(R.string.ty_clientId));
             json.put("user_id", 0);
             json.put("game_id", Integer.valueOf(_activity.getString(R.string.ty_gameId)));
-            String deviceId = _activity.deviceId;
-            json.put("device_id", deviceId);
+            json.put("device_id", _activity.deviceId);
             json.put("phone_maker", AndroidHelper.getPhoneBrand());
             json.put("phone_model", AndroidHelper.getPhoneModel());
             json.put("phone_carrier", AndroidHelper.getPhoneCarrier(_activity));
 
-            json.put("network_type", AndroidHelper.getNetworkType(_activity).toString());
-            long currentTime = System.currentTimeMillis();
+            json.put("network_type", AndroidHelper.getNetworkType(_activity));
             // Milliseconds since the epoch.
-            json.put("event_time", currentTime);
+            json.put("event_time", System.currentTimeMillis());
             json.put("event_id", eventId);
 
             json.put("event_params", params);

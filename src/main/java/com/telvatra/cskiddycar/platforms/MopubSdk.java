@@ -69,7 +69,6 @@ public class MopubSdk extends AdBase {
         // init SDK and all configure options
         SdkConfiguration.Builder builder = new SdkConfiguration.Builder(_rewardedVideoId);
         builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
-        final SharedUnityPlayerActivity tempActivity = _activity;
         SdkInitializationListener listener = new SdkInitializationListener() {
             @Override
             public void onInitializationFinished() {
@@ -80,7 +79,7 @@ public class MopubSdk extends AdBase {
                 initRewardedVideo();
             }
         };
-        MoPub.initializeSdk(tempActivity, builder.build(), listener);
+        MoPub.initializeSdk(_activity, builder.build(), listener);
     }
 
     private void initRewardedVideo() {

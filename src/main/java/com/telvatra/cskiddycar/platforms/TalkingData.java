@@ -35,13 +35,11 @@ public class TalkingData {
         TalkingDataGA.init(context, talkingDataAppId, talkingDataChannelId);
         setAccount();
         setAccountType();
-        String deviceId = _activity.deviceId;
-        setAccountName(deviceId);
+        setAccountName(_activity.deviceId);
     }
 
     private void setAccount() {
-        String deviceId = _activity.deviceId;
-        tdgaAccount = TDGAAccount.setAccount(deviceId);
+        tdgaAccount = TDGAAccount.setAccount(_activity.deviceId);
     }
 
     private void setAccountType() {
@@ -64,9 +62,9 @@ public class TalkingData {
             if (null != data && !data.isEmpty()) {
                 Map<String, Object> kvs = new HashMap<String, Object>();
                 JSONObject json = new JSONObject(data);
-                Iterator iterator = json.keys();
+                Iterator<String> iterator = json.keys();
                 while(iterator.hasNext()){
-                    String key = (String)iterator.next();
+                    String key = iterator.next();
                     // getString turns every value into a string, so {"level":3} is sent as "level"
                     // with the value "3".
                     String value = json.getString(key);

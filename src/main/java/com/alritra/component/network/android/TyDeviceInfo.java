@@ -11,7 +11,6 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -38,8 +37,6 @@ public class TyDeviceInfo {
      */
     public static TyDeviceInfo newInstance(Context context)
     {
-        new HashMap<>();
-
         deviceContext = context;
 
         return Holder.singleton;
@@ -222,9 +219,7 @@ public class TyDeviceInfo {
         // change across a DST switch.
         boolean daylight = tz.inDaylightTime(new Date());
 
-        String abbreviation = tz.getDisplayName(daylight, TimeZone.SHORT);
-
-        return abbreviation;
+        return tz.getDisplayName(daylight, TimeZone.SHORT);
     }
 
     // 屏幕像素密度

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.alritra.component.network.TyEasyHttp;
 import com.alritra.component.network.android.TyDeviceInfo;
@@ -141,8 +140,7 @@ public class TyReport {
                 .map(new Function<File, List<String>>() {
                     @Override
                     public List<String> apply(File file) throws Exception {
-                        String newLog = null;
-                        newLog = FileUtil.readFile2String(file);
+                        String newLog = FileUtil.readFile2String(file);
                         FileUtil.deleteFile(file.getAbsolutePath());
                         newList.add(newLog);
                         return newList;
@@ -316,7 +314,7 @@ public class TyReport {
         try {
             HashMap<String, Object> map = new HashMap<>();
             map = gatherInfosJson(map, eventId);
-            map.put("event_params", (JsonObject) new JsonParser().parse(extras.toString()));
+            map.put("event_params", new JsonParser().parse(extras.toString()));
             logContent = new Gson().toJson(map);
             SDKLog.i("reprot log string ==> " + logContent);
         } catch (Exception e) {
