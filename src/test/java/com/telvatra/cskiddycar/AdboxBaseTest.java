@@ -49,7 +49,7 @@ import java.util.List;
 
 import adboxserver.AdboxServer;
 
-/** Jobs 14-22: the Adbox base as the manifest declares it, with the ad server stand-in running. */
+/** The Adbox base as the manifest declares it, with the ad server stand-in running. */
 @RunWith(RobolectricTestRunner.class)
 public class AdboxBaseTest {
     @Rule

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import adboxserver.AdboxServer;
 
-/** Job 15's error path, in a process of its own: with the server down, init is retried every 5 s. */
+/** The Adbox init's error path, in a process of its own: with the server down, init is retried every 5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class AdboxInitRetryTest {
     @Test

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 1-13: the launcher as the manifest declares it, read through what Unity receives. */
+/** The launcher as the manifest declares it, read through what Unity receives. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
     @Rule

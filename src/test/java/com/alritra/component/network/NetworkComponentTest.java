@@ -32,7 +32,7 @@ import adboxserver.AdboxServer;
 import com.sun.net.httpserver.HttpServer;
 import okhttp3.Request;
 
-/** Job 21 and the BI report of job 19: the component as its callers use it, against the server stand-in. */
+/** The component as its callers use it, and the BI report, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkComponentTest {
     private static final String CLOSED = "http://127.0.0.1:1/";
