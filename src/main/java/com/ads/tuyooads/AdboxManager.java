@@ -194,7 +194,7 @@ public class AdboxManager {
 	 */
 	public String prepareLoadParams(String slotId) {
 		// Stays empty if building the JSON throws a JSONException.
-		String s = "";
+		String loadParams = "";
 		try {
 			//1、初始化失败的id组
 			ArrayList<AlriTraChannel> fails = new ArrayList<AlriTraChannel>();
@@ -219,11 +219,11 @@ public class AdboxManager {
 			sendString.put("slotId",slotId);//上游传递给AdBox的数据,AdBox
 			sendString.put("initBad",failsArray);//初始化是失败的sdk集合
 			sendString.put("loadBad",loadFailsArray);//加载是失败的sdk集合
-			s = sendString.toString();
+			loadParams = sendString.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return loadParams;
 	}
 	
 	

@@ -449,8 +449,8 @@ public class SharedUnityPlayerActivity extends Activity
 		
 		// Orientation is read from the current resources before super applies newConfig and is
 		// only logged.
-		int type = this.getResources().getConfiguration().orientation;
-		Debug.logUnity(" 888888888888888888888888888 type = " + type );
+		int orientation = this.getResources().getConfiguration().orientation;
+		Debug.logUnity(" 888888888888888888888888888 type = " + orientation );
 	   
 		super.onConfigurationChanged(newConfig);
 		// Unity is told of the change after the activity has applied it.

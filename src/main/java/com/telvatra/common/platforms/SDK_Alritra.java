@@ -81,7 +81,6 @@ public class SDK_Alritra extends SDK_Interface {
      * with the wrong response code therefore gives "-2#" plus msg.
      */
     private void LoginFail(int code, String msg) {
-        String rst;
         String prefix;
         if (code == 1) {
             prefix = "1";
@@ -90,8 +89,7 @@ public class SDK_Alritra extends SDK_Interface {
         } else {
             prefix = "-2";
         }
-        rst = prefix + "#" + msg;
-        loginResult(rst);
+        loginResult(prefix + "#" + msg);
     }
 
     public void login(String loginType) {
